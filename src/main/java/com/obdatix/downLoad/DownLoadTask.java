@@ -66,6 +66,7 @@ public class DownLoadTask extends Thread {
                     if (threads[i].isError()){
                         isError=true;
                         isFinished=true;
+                        break;
                     }
                 }
                 Message msg =Message.obtain();
