@@ -123,4 +123,9 @@ public class ObdaTixModule extends ReactContextBaseJavaModule {
         ((MainActivity)getCurrentActivity()).clearSoftInputWindowCart();
     }
 
+    @ReactMethod
+    public void hideSplashScreen() {
+        SplashScreen.hide(getCurrentActivity());
+    }
+
 }
