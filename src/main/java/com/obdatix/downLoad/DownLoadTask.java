@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -34,8 +35,10 @@ public class DownLoadTask extends Thread {
             URL url = new URL(downloadUrl);
             URLConnection urlConnection = url.openConnection();
             final int fileSize = urlConnection.getContentLength();
+            if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
             if (fileSize<=0){
                 System.out.println("读取文件失败");
+                handler.sendMessage(handler.obtainMessage(0, 2, 0));
                 return;
             }
 
@@ -97,8 +100,10 @@ public class DownLoadTask extends Thread {
 
         }catch (MalformedURLException e){
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(0, 2, 0));
         }catch (IOException e){
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(0, 2, 0));
         }catch (InterruptedException e){
             e.printStackTrace();
         }

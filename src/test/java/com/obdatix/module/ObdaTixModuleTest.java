@@ -62,6 +62,10 @@ public class ObdaTixModuleTest {
             exchange.getResponseBody().write(found ? apk : "not found".getBytes(), found ? from : 0, found ? length : 9);
             exchange.close();
         });
+        server.createContext("/unsized.apk", exchange -> { // chunked: no Content-Length
+            exchange.sendResponseHeaders(200, 0);
+            exchange.close();
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         // FileProvider keeps each authority's roots in a static map, which outlives one test's cache dir here
@@ -125,6 +129,12 @@ public class ObdaTixModuleTest {
         assertEquals("failure", events.get(events.size() - 1));
         assertEquals(1, Collections.frequency(events, "failure"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void downLoadApkReportsAnUnknownSizeAsFailure() throws Exception {
+        module.downLoadApk(url + "/unsized.apk");
+        assertEquals(Collections.singletonList("failure"), downloadEvents());
     }
 
     @Test
