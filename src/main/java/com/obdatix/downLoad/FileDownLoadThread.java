@@ -14,9 +14,9 @@ public class FileDownLoadThread extends Thread {
     private int threadId;
     private int blockSize;
 
-    private boolean isCompleted = false;
-    private int downloadLength = 0;
-    private boolean isError = false;
+    private volatile boolean isCompleted = false;
+    private volatile int downloadLength = 0;
+    private volatile boolean isError = false;
 
 
     public FileDownLoadThread(URL downloadUrl, File file, int blockSize, int threadId) {

@@ -82,16 +82,19 @@ public class ObdaTixModule extends ReactContextBaseJavaModule {
      * @Description: 安装apk
      */
     public static void installAPK(Context context) {
-        String path =context.getExternalCacheDir().getAbsolutePath() +"/obdatix.apk";
-        if (path == null) {
+        File dir = context.getExternalCacheDir();
+        String path = dir == null ? null : dir.getAbsolutePath() +"/obdatix.apk";
+        if (path == null || !new File(path).exists()) {
             Toast.makeText(context, "安装包不完整", Toast.LENGTH_LONG).show();
             return;
         }
         try {
             String command = "chmod 777 " + path;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
-        } catch (IOException e) {
+            Process process = runtime.exec(command);
+            process.waitFor();
+            process.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
