@@ -24,7 +24,7 @@ public class AppDef {
     /**
      * @Description: 已安装包的版本名
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

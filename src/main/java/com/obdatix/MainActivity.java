@@ -42,7 +42,7 @@ public class MainActivity extends ReactActivity {
                 bundle.putString("os", "android");
                 bundle.putString("sandbox", "0");
                 bundle.putString("udid", AppDef.getUUID(getApplicationContext()));
-                bundle.putString("version", AppDef.packageName(getApplicationContext()));
+                bundle.putString("version", AppDef.versionName(getApplicationContext()));
                 bundle.putString("packageName", "com.obdatix");
                 bundle.putString("osVersion", android.os.Build.VERSION.RELEASE);
                 bundle.putString("deviceName", android.os.Build.MODEL);
