@@ -84,8 +84,7 @@ public class DownLoadTask extends Thread {
                         String downBit = nf.format(down);
                         double all = fileSize*1.0/1024.0*1.0/1024.0;
                         String allBit = nf.format(all);
-                        String string = downBit+"M/"+allBit+"M";
-                        msg.obj = string;
+                        msg.obj = downBit+"M/"+allBit+"M";
                     }
                 }else {
                     msg.arg1=2;
