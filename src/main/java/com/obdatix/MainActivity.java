@@ -44,8 +44,8 @@ public class MainActivity extends ReactActivity {
                 bundle.putString("udid", AppDef.getUUID(getApplicationContext()));
                 bundle.putString("version", AppDef.versionName(getApplicationContext()));
                 bundle.putString("packageName", "com.obdatix");
-                bundle.putString("osVersion", android.os.Build.VERSION.RELEASE);
-                bundle.putString("deviceName", android.os.Build.MODEL);
+                bundle.putString("osVersion", Build.VERSION.RELEASE);
+                bundle.putString("deviceName", Build.MODEL);
 
                 return bundle;
             }
