@@ -6,7 +6,6 @@ import android.os.Message;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.NumberFormat;
@@ -97,9 +96,6 @@ public class DownLoadTask extends Thread {
                 sleep(200);
             }
 
-        }catch (MalformedURLException e){
-            e.printStackTrace();
-            handler.sendMessage(handler.obtainMessage(0, 2, 0));
         }catch (IOException e){
             e.printStackTrace();
             handler.sendMessage(handler.obtainMessage(0, 2, 0));
